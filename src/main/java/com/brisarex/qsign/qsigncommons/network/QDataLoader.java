@@ -1,0 +1,5 @@
+package com.brisarex.qsign.qsigncommons.network;
+
+public interface QDataLoader<T, U> {
+	T get(U data);
+}
