@@ -61,6 +61,10 @@ public class ZipContainer {
 			if (!dirPath.startsWith(base) || !targetPath.startsWith(base)) {
 				throw new IOException("Archive entry is outside of the target folder: " + entry.path);
 			}
+			if (entry.entry.isDirectory()) {
+				QFiles.createFolderIfNeeded(targetPath.toString());
+				continue;
+			}
 			QFiles.createFolderIfNeeded(dir);
 			QFiles.saveByteData(entry.data, Paths.get(dir,f.getName()).toString());
 		}
@@ -97,7 +101,8 @@ public class ZipContainer {
 	}
 
 	public static ZipContainer loadArchive(InputStream inputStream) throws IOException {
-		try (ZipInputStream zis = new ZipInputStream(inputStream,Charset.forName("UTF-8"))) {
+		byte[] zipdata = QBytes.toByteArray(inputStream);
+		try (ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(zipdata),Charset.forName("UTF-8"))) {
 			List<ArchiveFile> zipentries = new LinkedList<>();
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
@@ -105,7 +110,7 @@ public class ZipContainer {
 				byte[] entryData = QBytes.toByteArray(zis);
 				zipentries.add(new ArchiveFile(entryPath, entry, entryData));
 			}
-			String zipComment = ZipUtils.extractZipComment(zis);
+			String zipComment = ZipUtils.extractZipComment(new ByteArrayInputStream(zipdata));
 			return new ZipContainer(zipentries, Optional.fromNullable(zipComment));
 		}
 	}

@@ -201,7 +201,7 @@ public class ZipUtils {
 	    int buffLen = Math.min(buffer.length, len);
 
 	    // Scan backwards
-	    for (int i = buffLen - magicDirEnd.length - 22; i >= 0; i--) {
+	    for (int i = buffLen - 22; i >= 0; i--) {
 	    	boolean isMagicStart = true;
 	        for (int k = 0; k < magicDirEnd.length; k++) {
 	        	if (buffer[i + k] != magicDirEnd[k]) {
@@ -218,7 +218,7 @@ public class ZipUtils {
 	            }
 	            String comment=new String(buffer, i + 22, Math.min(commentLen, realLen));
 
-	            return comment;
+	            return comment.isEmpty() ? null : comment;
 	        }
 	    }
 	    return null;

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brisarex.qsign.qsigncommons.file.QFiles;
+import com.google.common.base.Optional;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -46,6 +48,26 @@ class ZipContainerTest {
 		assertEquals("dir/b.bin", entries.get(1).path);
 		assertArrayEquals(bin, entries.get(1).data);
 		assertThrows(IllegalArgumentException.class, () -> ZipContainer.loadArchive(zip).saveZip(null));
+	}
+
+	@Test
+	void commentComesBackThroughBytesAndStream() throws Exception {
+		for (String comment : new String[] { "ab", "hello comment" }) {
+			byte[] zip = new ZipContainer.Builder().addFile("a.txt", text).withZipComment(comment).build().saveZip();
+			assertEquals(Optional.of(comment), ZipContainer.loadArchive(zip).getZipComment());
+			assertEquals(Optional.of(comment), ZipContainer.loadArchive(new ByteArrayInputStream(zip)).getZipComment());
+		}
+		assertEquals(Optional.absent(), ZipContainer.loadArchive(twoEntryZip()).getZipComment());
+	}
+
+	@Test
+	void extractMakesFolderEntriesAsFolders(@TempDir Path dir) throws Exception {
+		byte[] zip = new ZipContainer.Builder().addFile("mimetype", bin).addFile("META-INF/", new byte[0])
+				.addFile("META-INF/m.xml", text).build().saveZip();
+		ZipContainer.loadArchive(zip).extract(dir.toString());
+		assertTrue(Files.isDirectory(dir.resolve("META-INF")));
+		assertArrayEquals(text, QFiles.loadByteData(dir.resolve("META-INF/m.xml").toString()));
+		assertArrayEquals(bin, QFiles.loadByteData(dir.resolve("mimetype").toString()));
 	}
 
 	@Test

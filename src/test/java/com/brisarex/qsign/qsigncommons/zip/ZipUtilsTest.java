@@ -71,6 +71,13 @@ class ZipUtilsTest {
 	}
 
 	@Test
+	void extractsTheZipCommentOrNull() throws Exception {
+		byte[] zip = new ZipContainer.Builder().addFile("a.txt", bytes("a")).withZipComment("ab").build().saveZip();
+		assertEquals("ab", ZipUtils.extractZipComment(new ByteArrayInputStream(zip)));
+		assertNull(ZipUtils.extractZipComment(new ByteArrayInputStream(documentZip())));
+	}
+
+	@Test
 	void computesTheStandardCrc32() {
 		assertEquals(0xCBF43926L, ZipUtils.computeCrc32Value(bytes("123456789")));
 	}
