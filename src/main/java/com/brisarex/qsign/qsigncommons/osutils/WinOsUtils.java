@@ -118,11 +118,12 @@ public class WinOsUtils {
 	}
 
 	/**
-	 * Lists the running processes whose output line equals the given name.
+	 * Lists the running processes whose image name, the first field of the CSV rows that tasklist
+	 * prints, equals the given name.
 	 * 
 	 * @param processName
 	 *            the processName to check as plain text
-	 * @return the matching lines
+	 * @return the matching tasklist rows
 	 */
 	public static List<String> getProcessList(String processName) {
 		try {
@@ -136,7 +137,7 @@ public class WinOsUtils {
 			String line;
 			List<String> result = new LinkedList<String>();
 			while ((line = bufferedreader.readLine()) != null) {
-				if (line.equals(processName)) {
+				if (line.startsWith("\"" + processName + "\",")) {
 					result.add(line);
 				}
 			}
