@@ -46,8 +46,8 @@ public class QFileNames {
 	}
 
 	/**
-	 * Returns the text after the last dot: "a.tar.gz" gives "gz". No dot or a trailing dot gives
-	 * "".
+	 * Returns the text after the last dot of the file name: "dir/a.tar.gz" gives "gz". No dot or a
+	 * trailing dot gives "".
 	 */
 	public static String getExtension(String fileName) {
         if (fileName == null)
@@ -55,7 +55,7 @@ public class QFileNames {
 
 		String extension = "";
 		int i = fileName.lastIndexOf(".") + 1;
-		if (i > 0) {
+		if (i > Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1) {
 			extension = fileName.substring(i);
 		}
 		return extension;
@@ -70,8 +70,8 @@ public class QFileNames {
 	}
 
 	/**
-	 * Drops everything from the last dot, then appends newExtension with its dots removed:
-	 * ("a.txt", ".pdf") gives "a.pdf". A blank extension leaves "a".
+	 * Drops everything from the last dot of the file name, then appends newExtension with its dots
+	 * removed: ("a.txt", ".pdf") gives "a.pdf". A blank extension leaves "a".
 	 */
 	public static String changeExtension(String filename, String newExtension) {
 		if (filename == null) {
@@ -79,6 +79,9 @@ public class QFileNames {
         }
 
 		int dotIndex = filename.lastIndexOf(".");
+		if (dotIndex < Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\'))) {
+			dotIndex = -1;
+		}
 		String filenameWithoutExtension = (dotIndex == -1) ? filename : filename.substring(0, dotIndex);
 
         if (QStrings.isBlank(newExtension)) {

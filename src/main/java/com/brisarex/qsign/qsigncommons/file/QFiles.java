@@ -60,8 +60,9 @@ public class QFiles {
 	 */
 	public static void deleteRecursive(File f) {
 		log.entry(f.getAbsolutePath());
-		if (f.isDirectory()) {
-			for (File c : f.listFiles())
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children)
 				deleteRecursive(c);
 		}
 		if (!f.delete())
@@ -157,21 +158,28 @@ public class QFiles {
 	 */
 	public static void copyDirectory(String sourceDirectoryLocation, String destinationDirectoryLocation,
 			String excludeDir) {
-		try {
+		Path sourceRoot = Paths.get(sourceDirectoryLocation);
+		try (Stream<Path> walk = Files.walk(sourceRoot)) {
 			// Files.walk yields each directory before its contents, so folders exist before their
-			// files are copied. Paths ending in excludeDir and their direct children are skipped.
-			Files.walk(Paths.get(sourceDirectoryLocation))
-					.filter(source -> !source.toString().endsWith(excludeDir) && source.getParent() != null
-							&& !source.getParent().toString().endsWith(excludeDir))
+			// files are copied. Paths ending in excludeDir and everything below them are skipped.
+			walk.filter(source -> {
+						for (Path p = source; p != null && p.startsWith(sourceRoot); p = p.getParent()) {
+							if (p.toString().endsWith(excludeDir))
+								return false;
+						}
+						return true;
+					})
 					.forEach(source -> {
 						Path destination = Paths.get(destinationDirectoryLocation,
-								source.toString().substring(sourceDirectoryLocation.length()));
+								source.toString().substring(sourceRoot.toString().length()));
 						try {
-							// Without copy options an existing target fails. The error is printed
-							// and the walk continues.
-							Files.copy(source, destination);
+							// Without copy options an existing target fails, and the failure is
+							// rethrown. A folder that already exists is kept.
+							if (!Files.isDirectory(source) || !Files.isDirectory(destination)) {
+								Files.copy(source, destination);
+							}
 						} catch (IOException e1) {
-							e1.printStackTrace();
+							throw new QSignRuntimeException(e1);
 						}
 					});
 		} catch (IOException e) {

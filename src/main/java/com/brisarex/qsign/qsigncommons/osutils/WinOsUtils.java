@@ -101,7 +101,7 @@ public class WinOsUtils {
 		String cpuSpeed = WinOsUtils.getRegistryValue(RegValueTypeEnum.REG_DWORD,
 				"\"HKLM\\HARDWARE\\DESCRIPTION\\System\\CentralProcessor\\0\"", "~MHz");
 		if (cpuSpeed == null) {
-			cpuSpeed = "";
+			return null;
 		}
 		return Integer.toString(Integer.parseInt(cpuSpeed.substring("0x".length()), 16) + 1);
 

@@ -83,6 +83,11 @@ public class ZipContainer {
 		}
 		try (ZipOutputStream zos = new ZipOutputStream(outputStream)) {
 			for (ArchiveFile zipentry : zipEntries) {
+				if (zipentry.entry.getMethod() != ZipEntry.STORED) {
+					// A loaded entry still holds its old compressed size, which deflating again need
+					// not give.
+					zipentry.entry.setCompressedSize(-1);
+				}
 				zos.putNextEntry(zipentry.entry);
 				zos.write(zipentry.data);
 				zos.closeEntry();

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brisarex.qsign.qsigncommons.exceptions.QSignRuntimeException;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.NoSuchFileException;
@@ -71,10 +73,11 @@ class QFilesTest {
 		names.sort(null);
 		assertEquals(Arrays.asList("x.txt", "y.txt", "z.txt"), names);
 
-		QFiles.copyDirectory(src, path("dest"), "skip");
+		QFiles.copyDirectory(src + File.separator, path("dest"), "skip");
 		assertArrayEquals(new byte[] { 1 }, QFiles.loadByteData(path("dest/sub/x.txt")));
 		assertTrue(QFiles.fileExists(path("dest/z.txt")));
 		assertFalse(new File(path("dest/skip")).exists());
+		assertThrows(QSignRuntimeException.class, () -> QFiles.copyDirectory(src, path("dest"), "skip"));
 
 		QFiles.deleteRecursive(src);
 		assertFalse(new File(src).exists());
