@@ -190,14 +190,12 @@ public class QFiles {
 
 	public static String[] getDirectories(String parentDirectory) {
 		// Returns bare names, or null when parentDirectory cannot be listed.
-		String[] directories = new File(parentDirectory).list(new FilenameFilter() {
+		return new File(parentDirectory).list(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
 				return new File(dir, name).isDirectory();
 			}
 		});
-
-		return directories;
 	}
 
 	/**

@@ -24,9 +24,8 @@ public class QTempFiles {
 	public static File createTempFile(String prefix, String suffix) {
         log.entry(prefix, suffix);
 		try {
-			String tmpfolder = QSIGN_TEMPORARY_FOLDER;
-			QFiles.createFolderIfNeeded(tmpfolder);
-			return new File(Paths.get(tmpfolder, prefix + suffix).toString());
+			QFiles.createFolderIfNeeded(QSIGN_TEMPORARY_FOLDER);
+			return new File(Paths.get(QSIGN_TEMPORARY_FOLDER, prefix + suffix).toString());
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
 		}
@@ -38,9 +37,8 @@ public class QTempFiles {
 	public static File createTempFileWithName(String fname) {
         log.entry(fname);
 		try {
-			String tmpfolder = QSIGN_TEMPORARY_FOLDER;
-			QFiles.createFolderIfNeeded(tmpfolder);
-			return new File(Paths.get(tmpfolder, fname).toString());
+			QFiles.createFolderIfNeeded(QSIGN_TEMPORARY_FOLDER);
+			return new File(Paths.get(QSIGN_TEMPORARY_FOLDER, fname).toString());
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
 		}

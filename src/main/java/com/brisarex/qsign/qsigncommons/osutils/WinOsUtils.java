@@ -127,13 +127,10 @@ public class WinOsUtils {
 	 */
 	public static List<String> getProcessList(String processName) {
 		try {
-			Runtime runtime = Runtime.getRuntime();
 			String[] cmds = {"cmd", "/c",
 					String.format("tasklist /fo csv /nh /fi \"status eq running\" /fi \"ImageName eq %s\"", processName)};
-			Process proc = runtime.exec(cmds);
-			InputStream inputstream = proc.getInputStream();
-			InputStreamReader inputstreamreader = new InputStreamReader(inputstream);
-			BufferedReader bufferedreader = new BufferedReader(inputstreamreader);
+			Process proc = Runtime.getRuntime().exec(cmds);
+			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			String line;
 			List<String> result = new LinkedList<String>();
 			while ((line = bufferedreader.readLine()) != null) {
@@ -142,7 +139,7 @@ public class WinOsUtils {
 				}
 			}
 			return result;
-		} catch (java.io.IOException ex) {
+		} catch (IOException ex) {
 			throw new RuntimeException(ex);
 		}
 	}
