@@ -200,23 +200,23 @@ public class WinOsUtils {
 		String path = getAbsolutePath(fileName);
 		Process p = Runtime.getRuntime().exec("cmd /c for %I in (\"" + path + "\") do @echo %~fsI");
 		p.waitFor();
-		byte max[] = new byte[65536];
-		int size = p.getInputStream().read(max);
+		byte[] buffer = new byte[65536];
+		int size = p.getInputStream().read(buffer);
 		if (size <= 0)
 			return null;
-		String msdosPath = new String(max, 0, size);
+		String msdosPath = new String(buffer, 0, size);
 		return msdosPath.replaceAll("\\r\\n", "");
 	}
 
 	private static String getAbsolutePath(String fileName) throws IOException {
 		File file = new File(fileName);
-		String anwser = file.getAbsolutePath();
+		String answer = file.getAbsolutePath();
 		if (!file.exists())
-			file = new File(anwser);
-		anwser = file.getCanonicalPath();
-		if (file.isDirectory() && !anwser.endsWith(File.separator))
-			anwser += File.separator;
-		return anwser;
+			file = new File(answer);
+		answer = file.getCanonicalPath();
+		if (file.isDirectory() && !answer.endsWith(File.separator))
+			answer += File.separator;
+		return answer;
 	}
 
 	public static void main(String[] args) {
