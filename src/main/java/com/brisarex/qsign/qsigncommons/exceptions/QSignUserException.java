@@ -23,7 +23,6 @@ public class QSignUserException extends QSignRuntimeException {
 	 */
 	public QSignUserException(String message, String detailedMessage) {
 		this(message, detailedMessage, null);
-		this.detailedMessage = detailedMessage;
 	}
 
 	public QSignUserException(String message, Object... args) {

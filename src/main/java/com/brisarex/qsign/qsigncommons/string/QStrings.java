@@ -28,7 +28,7 @@ public class QStrings {
 			if (i % 2 == 0) {
 				result = result + " ";
 			}
-			result = result + String.valueOf(hexnum.charAt(i));
+			result = result + hexnum.charAt(i);
 		}
 		result = result.trim();
 		return result.toUpperCase();
